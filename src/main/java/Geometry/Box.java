@@ -1,0 +1,8 @@
+package Geometry;
+
+public class Box {
+	public Box(float width, float height){
+	}
+	
+	
+}

@@ -1,0 +1,122 @@
+package Model;
+
+import Shader.Shader_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.lwjgl.input.Mouse;
+import org.lwjgl.opengl.Display_2;
+import org.lwjgl.util.vector.Vector2f;
+import org.lwjgl.util.vector.Vector3f;
+
+public class Rectangle {
+    //list of all rectangles
+    private static List<GUI> rectangles = new ArrayList<>();
+
+    //the size of the rectangles
+    private static List<Vector2f> sizes = new ArrayList<>();
+    //the default and hover uniforms of the rectangles
+    private static List<Object[]> unifromArray = new ArrayList<>();
+    private static List<Object[]> unifromHoverArray = new ArrayList<>();
+    //the time it takes for the animation to finish
+    private static List<Float> interpolationTimes = new ArrayList<>();
+    //the time when the mouse started hovering over a rectangle
+    private static List<Long> hoverTimes = new ArrayList<>();
+    //the time when the mouse stopped hovering over a rectangle
+    private static List<Long> leaveTimes = new ArrayList<>();
+
+
+    //creates a rectangle
+    public static GUI createRectangle(Vector2f size, int color, float alpha, int hoverColor, float hoverAlpha, float interpolationTime, Shader_2 shader){
+        size.x *= 2;
+        size.y *= 2;
+        float[] vertices = {
+                0.0f,0.0f,
+                0.0f,-size.y,
+                size.x,-size.y,
+                size.x,-size.y,
+                size.x,0.0f,
+                0.0f,0.0f
+        };
+        float[] textureCoords = {
+                0.0f, 0.0f,
+                0.0f, 1.0f,
+                1.0f, 1.0f,
+                1.0f, 0.0f
+        };
+        Object[] uniforms = {Shader_2.Color(color), alpha};
+        GUI gui = new GUI(vertices, textureCoords, new String[]{}, new String[]{"color", "alpha"}, uniforms, shader);
+        rectangles.add(gui);
+        unifromArray.add(uniforms);
+        interpolationTimes.add(interpolationTime);
+        unifromHoverArray.add(new Object[]{Shader_2.Color(hoverColor), hoverAlpha});
+        sizes.add(size);
+        hoverTimes.add(null);
+        leaveTimes.add(null);
+        return gui;
+    }
+
+    //linear interpolation
+    public static Vector3f linearInterpolation(Vector3f a, Vector3f b, float x){
+        float ax = linearInterpolation(a.x, b.x, x);
+        float ay = linearInterpolation(a.y, b.y, x);
+        float az = linearInterpolation(a.z, b.z, x);
+        return new Vector3f(ax, ay, az);
+    }
+
+    public static float linearInterpolation(float a, float b, float x){
+        return (b - a) * x + a;
+    }
+    public static void update(){
+        float x = (2.0f * Mouse.getX()) / Display_2.getWidth() - 1;
+        float y = (2.0f * Mouse.getY()) / Display_2.getHeight() - 1;
+
+        for (int i = 0; i < rectangles.size(); i++) {
+
+            float sizeY = sizes.get(i).y * ((float) Display_2.getWidth() / (float) Display_2.getHeight());
+
+            if(x >= rectangles.get(i).position.x && x <= rectangles.get(i).position.x + sizes.get(i).x && -y >= -rectangles.get(i).position.y && -y <= -rectangles.get(i).position.y + sizeY){
+                if(hoverTimes.get(i) == null){
+                    hoverTimes.set(i, System.currentTimeMillis());
+                }
+                List<Object> newUniformAnswers = new ArrayList<>();
+                float ux = (float) (System.currentTimeMillis() - hoverTimes.get(i)) / (interpolationTimes.get(i) * 1000);
+                if(ux > 1){
+                    ux = 1;
+                }
+                for (int n = 0; n < unifromArray.get(i).length; n++) {
+                    if(unifromArray.get(i)[n] instanceof Vector3f){
+                        newUniformAnswers.add(linearInterpolation((Vector3f) unifromArray.get(i)[n], (Vector3f) unifromHoverArray.get(i)[n], ux));
+                    } else if(unifromArray.get(i)[n] instanceof Float){
+                        newUniformAnswers.add(linearInterpolation((float) unifromArray.get(i)[n], (float) unifromHoverArray.get(i)[n], ux));
+                    }
+                }
+                Object[] uniformAnswers = newUniformAnswers.toArray();
+                rectangles.get(i).uniformAnswers = uniformAnswers;
+                leaveTimes.set(i, null);
+            } else {
+                if(leaveTimes.get(i) == null){
+                    leaveTimes.set(i, System.currentTimeMillis());
+                }
+                List<Object> newUniformAnswers = new ArrayList<>();
+                float ux = (float) (System.currentTimeMillis() - leaveTimes.get(i)) / (interpolationTimes.get(i) * 1000);
+                if(ux > 1){
+                    ux = 1;
+                }
+                ux = 1 - ux;
+                for (int n = 0; n < unifromArray.get(i).length; n++) {
+                    if(unifromArray.get(i)[n] instanceof Vector3f){
+                        newUniformAnswers.add(linearInterpolation((Vector3f) unifromArray.get(i)[n], (Vector3f) unifromHoverArray.get(i)[n], ux));
+                    } else if(unifromArray.get(i)[n] instanceof Float){
+                        newUniformAnswers.add(linearInterpolation((float) unifromArray.get(i)[n], (float) unifromHoverArray.get(i)[n], ux));
+                    }
+                }
+                Object[] uniformAnswers = newUniformAnswers.toArray();
+                rectangles.get(i).uniformAnswers = uniformAnswers;
+                hoverTimes.set(i, null);
+            }
+        }
+    }
+
+}
