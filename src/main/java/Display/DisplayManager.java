@@ -3,7 +3,7 @@ package Display;
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.ContextAttribs;
 import org.lwjgl.opengl.DisplayMode;
-import org.lwjgl.opengl.Display_2;
+import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.PixelFormat;
 
@@ -18,10 +18,10 @@ public class DisplayManager {
 		ContextAttribs attribs = new ContextAttribs(3,2).withForwardCompatible(true).withProfileCore(true);
 		try {
 			System.setProperty("org.lwjgl.opengl.Window.undecorated", "true");
-			Display_2.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
-			Display_2.create(new PixelFormat().withSamples(8), attribs);
-			Display_2.setTitle("Space Game");
-			Display_2.setResizable(true);
+			Display.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
+			Display.create(new PixelFormat().withSamples(8), attribs);
+			Display.setTitle("Space Game");
+			Display.setResizable(true);
 			
 			this.width = WIDTH;
 			this.height = HEIGHT;
@@ -32,15 +32,15 @@ public class DisplayManager {
 		GL11.glViewport(0,0, WIDTH, HEIGHT);
 	}
 	public void update(){
-		if(Display_2.wasResized()){
-			GL11.glViewport(0,0, Display_2.getWidth(), Display_2.getHeight());
+		if(Display.wasResized()){
+			GL11.glViewport(0,0, Display.getWidth(), Display.getHeight());
 		}
-		Display_2.update();
+		Display.update();
 	}
 	public boolean canRun(){
-		return !Display_2.isCloseRequested();
+		return !Display.isCloseRequested();
 	}
 	public void close(){
-		Display_2.destroy();
+		Display.destroy();
 	}
 }

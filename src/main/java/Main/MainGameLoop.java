@@ -24,7 +24,7 @@ import java.math.BigDecimal;
 
 import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
-import org.lwjgl.opengl.Display_2;
+import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL20;
 import org.lwjgl.util.vector.Vector2f;
@@ -56,7 +56,7 @@ public class MainGameLoop {
 		new Shader_2("src/Shader/textShader.vs.glsl","src/Shader/textShader.fs.glsl",new String[]{"objectPosition","color","modelTexture0"},true);
 		
 		GL20.glUseProgram(rectangleShaders.getProgram());
-		rectangleShaders.loadFloat("aspectRatio",((float)Display_2.getWidth())/Display_2.getHeight());
+		rectangleShaders.loadFloat("aspectRatio",((float)Display.getWidth())/Display.getHeight());
 		
 		Icosphere geometry=new Icosphere(0,0.9e9f);
 		Model_2 skyBox=new Model_2(geometry.vertices,geometry.indices,geometry.normals,geometry.uv,new String[]{"Stars"},skyShader);
@@ -122,8 +122,8 @@ public class MainGameLoop {
 	    	long time=System.nanoTime();
 	    	delta_time=((float)(time-last_time))/1e9f;
 			
-	    	if(Display_2.wasResized()){
-	    		camera.updateProjectionMatrix(((float)Display_2.getWidth())/Display_2.getHeight());
+	    	if(Display.wasResized()){
+	    		camera.updateProjectionMatrix(((float)Display.getWidth())/Display.getHeight());
 	    	}
 	    	
 	    	cameraHelper.update();
@@ -152,8 +152,8 @@ public class MainGameLoop {
 			}
 			
 	    	//Mouse Stuff
-			float x=(2f*Mouse.getX())/Display_2.getWidth()-1f;
-			float y=(2f*Mouse.getY())/Display_2.getHeight()-1f;
+			float x=(2f*Mouse.getX())/Display.getWidth()-1f;
+			float y=(2f*Mouse.getY())/Display.getHeight()-1f;
 			int objectId=RayIntersectSphere.ray(camera, new Vector2f(x,y));
 			if(!Mouse.isButtonDown(0)&&previousMouseInput){
 				if(mouseUpTime+250>System.currentTimeMillis()&&objectId!=-1&&mouseUpObject==objectId){

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.lwjgl.input.Mouse;
-import org.lwjgl.opengl.Display_2;
+import org.lwjgl.opengl.Display;
 import org.lwjgl.util.vector.Vector2f;
 import org.lwjgl.util.vector.Vector3f;
 
@@ -69,12 +69,12 @@ public class Rectangle {
         return (b - a) * x + a;
     }
     public static void update(){
-        float x = (2.0f * Mouse.getX()) / Display_2.getWidth() - 1;
-        float y = (2.0f * Mouse.getY()) / Display_2.getHeight() - 1;
+        float x = (2.0f * Mouse.getX()) / Display.getWidth() - 1;
+        float y = (2.0f * Mouse.getY()) / Display.getHeight() - 1;
 
         for (int i = 0; i < rectangles.size(); i++) {
 
-            float sizeY = sizes.get(i).y * ((float) Display_2.getWidth() / (float) Display_2.getHeight());
+            float sizeY = sizes.get(i).y * ((float) Display.getWidth() / (float) Display.getHeight());
 
             if(x >= rectangles.get(i).position.x && x <= rectangles.get(i).position.x + sizes.get(i).x && -y >= -rectangles.get(i).position.y && -y <= -rectangles.get(i).position.y + sizeY){
                 if(hoverTimes.get(i) == null){
