@@ -19,7 +19,7 @@ public class DisplayManager {
 		try {
 			System.setProperty("org.lwjgl.opengl.Window.undecorated", "true");
 			Display.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
-			Display.create(new PixelFormat().withSamples(8), attribs);
+			Display.create(new PixelFormat().withSamples(4), attribs);
 			Display.setTitle("Space Game");
 			Display.setResizable(true);
 			
