@@ -15,7 +15,7 @@ public class Renderer_2 {
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_CULL_FACE);
         GL11.glFrontFace(GL11.GL_CW);
-        GL11.glCullFace(GL11.GL_FRONT);
+        GL11.glCullFace(GL11.GL_BACK);
         GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
@@ -33,7 +33,7 @@ public class Renderer_2 {
 
     public void renderGUI(){
         GL11.glDisable(GL11.GL_DEPTH_TEST);
-        GL11.glFrontFace(GL11.GL_CW);
+        GL11.glFrontFace(GL11.GL_CCW);
         for(int i = 0; i < Shader_2.shaders.size(); i++){
             if(Shader_2.shaders.get(i).ui){
                 Shader_2.shaders.get(i).guiRender();
