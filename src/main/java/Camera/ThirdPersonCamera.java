@@ -83,9 +83,9 @@ public class ThirdPersonCamera {
 	
 	public void update(){
 		calculateZoom();
-		this.distanceFromObject = Lerp(this.distanceFromObject, this.distanceFromObjectHold, 10f * MainGameLoop.delta_time);
+		this.distanceFromObject = Lerp(this.distanceFromObject, this.distanceFromObjectHold, Math.min(1f, 10f * MainGameLoop.delta_time));
 		calculatePitchAndYaw();
-		this.camera.rotation.set(Lerp(camera.rotation, rotation, 10f * MainGameLoop.delta_time));
+		this.camera.rotation.set(Lerp(camera.rotation, rotation, Math.min(1f, 10f * MainGameLoop.delta_time)));
 		calculateNewPosition();
 	}
 
