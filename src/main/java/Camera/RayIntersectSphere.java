@@ -67,7 +67,7 @@ public class RayIntersectSphere {
 			t1 = (-B - S) / (2 * A);
 			t2 = (-B + S) / (2 * A);
 			
-			return true;
+			return t1 >= 0;
 		}
 	}
 }
