@@ -7,8 +7,6 @@ import Display.DisplayManager;
 
 import Shader.Shader_2;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
@@ -16,20 +14,10 @@ import org.lwjgl.util.vector.Vector2f;
 import org.lwjgl.util.vector.Vector3f;
 
 class RectangleTest {
-	private static DisplayManager display;
-	
-	@BeforeAll
-	static void setUp() {
-		display = new DisplayManager(1920, 1080);
-	}
-	
-	@AfterAll
-	static void tearDown() {
-		display.close();
-	}
 	
 	@Test
 	void easesToItsHoverColourWhileTheMouseIsOverItAndBackOnceItLeaves() throws Exception {
+		DisplayManager display = new DisplayManager(1920, 1080);
 		Shader_2 shader = new Shader_2("src/Shader/rectangleShader.vs.glsl", "src/Shader/rectangleShader.fs.glsl", new String[]{"objectPosition", "color", "alpha", "aspectRatio"}, true);
 		GUI rectangle = Rectangle.createRectangle(new Vector2f(0.1f, 0.1f), 0xff0000, 0.5f, 0x0000ff, 1f, 0.2f, shader);
 		Object[] normal = {new Vector3f(1, 0, 0), 0.5f};
@@ -52,5 +40,6 @@ class RectangleTest {
 		Thread.sleep(300);
 		Rectangle.update();
 		assertArrayEquals(normal, rectangle.uniformAnswers);
+		display.close();
 	}
 }

@@ -10,25 +10,13 @@ import Shader.Shader_2;
 
 import java.math.BigDecimal;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class GravityTest {
-	private static DisplayManager display;
-	
-	@BeforeAll
-	static void setUp() {
-		display = new DisplayManager(1920, 1080);
-	}
-	
-	@AfterAll
-	static void tearDown() {
-		display.close();
-	}
 	
 	@Test
 	void aLightBodyFallsTowardAHeavyOneAndSpins() {
+		DisplayManager display = new DisplayManager(1920, 1080);
 		Shader_2 shader = new Shader_2("src/Shader/mainShader.vs.glsl", "src/Shader/mainShader.fs.glsl", new String[]{"modelTexture0", "objectPosition"}, false);
 		GraviationalObject light = new GraviationalObject(0, 1, new String[]{}, 1, shader);
 		GraviationalObject heavy = new GraviationalObject(0, 1, new String[]{}, 1e30, shader);
@@ -46,5 +34,6 @@ class GravityTest {
 		Gravity.update();
 		assertEquals(100000 - pull, light.position.x, 0.01);
 		assertEquals(0, heavy.position.x, 1e-6);
+		display.close();
 	}
 }
