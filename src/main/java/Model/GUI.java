@@ -86,7 +86,7 @@ public class GUI {
 		shaderProvided.pushGUI(this);
 		shader=shaderProvided;
 		
-		verticesLength=vertices.length;
+		verticesLength=vertices.length/2; //x, y of each vertex
 		
 		position=new Vector3f();
 		transformationMatrix=new Matrix4f();

@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import Display.DisplayManager;
 
+import Renderer.Renderer_2;
+
 import Shader.Shader_2;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL30;
 import org.lwjgl.util.vector.Vector2f;
 import org.lwjgl.util.vector.Vector3f;
 
@@ -40,6 +43,13 @@ class RectangleTest {
 		Thread.sleep(300);
 		Rectangle.update();
 		assertArrayEquals(normal, rectangle.uniformAnswers);
+		
+		//its two triangles are drawn, and no more
+		Query triangles = new Query(GL30.GL_PRIMITIVES_GENERATED);
+		triangles.start();
+		new Renderer_2().renderGUI();
+		triangles.end();
+		assertEquals(2, triangles.getResult());
 		display.close();
 	}
 }
