@@ -61,8 +61,8 @@ public class GUI {
 	
 	private int loadTexture(String fileName){
 		Texture texture=null;
-		try {
-		    texture=TextureLoader.getTexture("PNG",new FileInputStream("res/"+fileName+".png"));
+		try (FileInputStream in=new FileInputStream("res/"+fileName+".png")) {
+		    texture=TextureLoader.getTexture("PNG",in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("Tried to load texture "+fileName+".png , didn't work");

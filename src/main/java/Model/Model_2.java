@@ -72,8 +72,8 @@ public class Model_2 {
 	
 	private int loadTexture(String fileName){
 		Texture texture=null;
-		try {
-		    texture=TextureLoader.getTexture("PNG",new FileInputStream("res/"+fileName+".png"));
+		try (FileInputStream in=new FileInputStream("res/"+fileName+".png")) {
+		    texture=TextureLoader.getTexture("PNG",in);
 		    
 		    glGenerateMipmap(GL_TEXTURE_2D); 
 		    glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_LINEAR_MIPMAP_NEAREST);
