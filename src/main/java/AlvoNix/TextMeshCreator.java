@@ -57,6 +57,9 @@ public class TextMeshCreator {
 		float cursor = 0;
 		for (int i = 0; i < text.text.length(); i++) {
 			Map<String, Float> c = characters.get((int) text.text.charAt(i));
+			if (c == null) {
+				continue; //a character that the font lacks, such as a line break, is left out
+			}
 			float x0 = cursor + c.get("xoffset") * scale;
 			float y0 = -c.get("yoffset") * scale;
 			float x1 = x0 + c.get("width") * scale;

@@ -33,5 +33,9 @@ class FontTypeTest {
 		assertEquals((-4 - 24) * scale, mesh.vertices[17], 1e-6);
 		assertArrayEquals(new float[]{64 / 256f, 32 / 128f, 64 / 256f, 56 / 128f, 80 / 256f, 56 / 128f, 80 / 256f, 56 / 128f, 80 / 256f, 32 / 128f, 64 / 256f, 32 / 128f},
 				java.util.Arrays.copyOfRange(mesh.textureCoords, 12, 24), 1e-6f);
+		
+		//a character that the font lacks is left out: B follows A as in "AB"
+		TextMeshData gap = new FontType(font).loadText(new GUIText("A\nB", 0.5f));
+		assertArrayEquals(java.util.Arrays.copyOfRange(mesh.vertices, 12, 24), java.util.Arrays.copyOfRange(gap.vertices, 24, 36), 1e-6f);
 	}
 }
