@@ -53,7 +53,7 @@ public class Rectangle {
         unifromHoverArray.add(new Object[]{Shader_2.Color(hoverColor), hoverAlpha});
         sizes.add(size);
         hoverTimes.add(null);
-        leaveTimes.add(null);
+        leaveTimes.add(0L); //left long ago: it starts with its default uniforms
         return gui;
     }
 
@@ -78,7 +78,8 @@ public class Rectangle {
 
             if(x >= rectangles.get(i).position.x && x <= rectangles.get(i).position.x + sizes.get(i).x && -y >= -rectangles.get(i).position.y && -y <= -rectangles.get(i).position.y + sizeY){
                 if(hoverTimes.get(i) == null){
-                    hoverTimes.set(i, System.currentTimeMillis());
+                    //starts from where the way back has come to
+                    hoverTimes.set(i, System.currentTimeMillis() - Math.max(0, leaveTimes.get(i) + (long) (interpolationTimes.get(i) * 1000) - System.currentTimeMillis()));
                 }
                 List<Object> newUniformAnswers = new ArrayList<>();
                 float ux = (float) (System.currentTimeMillis() - hoverTimes.get(i)) / (interpolationTimes.get(i) * 1000);
@@ -97,7 +98,8 @@ public class Rectangle {
                 leaveTimes.set(i, null);
             } else {
                 if(leaveTimes.get(i) == null){
-                    leaveTimes.set(i, System.currentTimeMillis());
+                    //starts from where the hover has come to
+                    leaveTimes.set(i, System.currentTimeMillis() - Math.max(0, hoverTimes.get(i) + (long) (interpolationTimes.get(i) * 1000) - System.currentTimeMillis()));
                 }
                 List<Object> newUniformAnswers = new ArrayList<>();
                 float ux = (float) (System.currentTimeMillis() - leaveTimes.get(i)) / (interpolationTimes.get(i) * 1000);
