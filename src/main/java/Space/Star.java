@@ -158,8 +158,9 @@ public class Star {
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
 		GL20.glUseProgram(starBillboardShader.getProgram());
 		starBillboardShader.init(camera);
+		starTime += MainGameLoop.delta_time / 100.0f;
 		for (int i = 0; i < stars.size(); i++) {
-			starBillboardShader.loadFloat("time", starTime += MainGameLoop.delta_time / 100.0f );
+			starBillboardShader.loadFloat("time", starTime);
 			starBillboardShader.loadFloat("temperature", stars.get(i).temperature);
 			starBillboardShader.loadFloat("radius", stars.get(i).radius);
 			stars.get(i).billboard.position.set(stars.get(i).position);
@@ -179,7 +180,7 @@ public class Star {
 			float positionLength = normalizePosition.x+normalizePosition.y+normalizePosition.z;
 			
 			starFixedBillboardShader.loadFloat("time", positionLength*0.3f);
-			starFixedBillboardShader.loadFloat("starBrightness", ((float)stars.get(i).visibleSamples / (float)stars.get(i).samples));
+			starFixedBillboardShader.loadFloat("starBrightness", stars.get(i).samples == 0 ? 0 : ((float)stars.get(i).visibleSamples / (float)stars.get(i).samples));
 			starFixedBillboardShader.loadFloat("temperature", stars.get(i).temperature);
 			starFixedBillboardShader.loadFloat("distance", length);
 			starFixedBillboardShader.loadFloat("diameter", stars.get(i).radius * 2);
