@@ -28,6 +28,7 @@ public class DisplayManager {
 			this.aspectRatio = (float)WIDTH/(float)HEIGHT;
 		} catch (LWJGLException e) {
 			e.printStackTrace();
+			System.exit(-1);
 		}
 		GL11.glViewport(0,0, WIDTH, HEIGHT);
 	}
