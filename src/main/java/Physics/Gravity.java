@@ -18,8 +18,6 @@ public class Gravity {
     }
 
     public static void update(){
-        float delta_time = MainGameLoop.delta_time;
-        float calculationSpeed = MainGameLoop.calculationSpeed;
         double G = 6.673889e-11d;
 
         for (int i = 0; i < objects.size(); i++) {
@@ -35,7 +33,6 @@ public class Gravity {
                     MathContext mc = new MathContext(30);
                     BigDecimal distance = (new BigDecimal(positionFinal.x).multiply(new BigDecimal(positionFinal.x))).add((new BigDecimal(positionFinal.y).multiply(new BigDecimal(positionFinal.y)).add(new BigDecimal(positionFinal.z).multiply(new BigDecimal(positionFinal.z))))).sqrt(mc);
 
-                    float distanceNormal = distance.floatValue();
                     distance = distance.multiply(new BigDecimal(MainGameLoop.scale));
 
 
