@@ -17,8 +17,8 @@ public class Rectangle {
     //the size of the rectangles
     private static List<Vector2f> sizes = new ArrayList<>();
     //the default and hover uniforms of the rectangles
-    private static List<Object[]> unifromArray = new ArrayList<>();
-    private static List<Object[]> unifromHoverArray = new ArrayList<>();
+    private static List<Object[]> uniformArray = new ArrayList<>();
+    private static List<Object[]> uniformHoverArray = new ArrayList<>();
     //the time it takes for the animation to finish
     private static List<Float> interpolationTimes = new ArrayList<>();
     //the time when the mouse started hovering over a rectangle
@@ -48,9 +48,9 @@ public class Rectangle {
         Object[] uniforms = {Shader_2.Color(color), alpha};
         GUI gui = new GUI(vertices, textureCoords, new String[]{}, new String[]{"color", "alpha"}, uniforms, shader);
         rectangles.add(gui);
-        unifromArray.add(uniforms);
+        uniformArray.add(uniforms);
         interpolationTimes.add(interpolationTime);
-        unifromHoverArray.add(new Object[]{Shader_2.Color(hoverColor), hoverAlpha});
+        uniformHoverArray.add(new Object[]{Shader_2.Color(hoverColor), hoverAlpha});
         sizes.add(size);
         hoverTimes.add(null);
         leaveTimes.add(0L); //left long ago: it starts with its default uniforms
@@ -74,7 +74,7 @@ public class Rectangle {
 
         for (int i = 0; i < rectangles.size(); i++) {
 
-            float sizeY = sizes.get(i).y * ((float) Display.getWidth() / (float) Display.getHeight());
+            float sizeY = sizes.get(i).y * ((float) Display.getWidth() / Display.getHeight());
 
             if(x >= rectangles.get(i).position.x && x <= rectangles.get(i).position.x + sizes.get(i).x && -y >= -rectangles.get(i).position.y && -y <= -rectangles.get(i).position.y + sizeY){
                 if(hoverTimes.get(i) == null){
@@ -86,15 +86,14 @@ public class Rectangle {
                 if(ux > 1){
                     ux = 1;
                 }
-                for (int n = 0; n < unifromArray.get(i).length; n++) {
-                    if(unifromArray.get(i)[n] instanceof Vector3f){
-                        newUniformAnswers.add(linearInterpolation((Vector3f) unifromArray.get(i)[n], (Vector3f) unifromHoverArray.get(i)[n], ux));
-                    } else if(unifromArray.get(i)[n] instanceof Float){
-                        newUniformAnswers.add(linearInterpolation((float) unifromArray.get(i)[n], (float) unifromHoverArray.get(i)[n], ux));
+                for (int n = 0; n < uniformArray.get(i).length; n++) {
+                    if(uniformArray.get(i)[n] instanceof Vector3f){
+                        newUniformAnswers.add(linearInterpolation((Vector3f) uniformArray.get(i)[n], (Vector3f) uniformHoverArray.get(i)[n], ux));
+                    } else if(uniformArray.get(i)[n] instanceof Float){
+                        newUniformAnswers.add(linearInterpolation((float) uniformArray.get(i)[n], (float) uniformHoverArray.get(i)[n], ux));
                     }
                 }
-                Object[] uniformAnswers = newUniformAnswers.toArray();
-                rectangles.get(i).uniformAnswers = uniformAnswers;
+                rectangles.get(i).uniformAnswers = newUniformAnswers.toArray();
                 leaveTimes.set(i, null);
             } else {
                 if(leaveTimes.get(i) == null){
@@ -107,15 +106,14 @@ public class Rectangle {
                     ux = 1;
                 }
                 ux = 1 - ux;
-                for (int n = 0; n < unifromArray.get(i).length; n++) {
-                    if(unifromArray.get(i)[n] instanceof Vector3f){
-                        newUniformAnswers.add(linearInterpolation((Vector3f) unifromArray.get(i)[n], (Vector3f) unifromHoverArray.get(i)[n], ux));
-                    } else if(unifromArray.get(i)[n] instanceof Float){
-                        newUniformAnswers.add(linearInterpolation((float) unifromArray.get(i)[n], (float) unifromHoverArray.get(i)[n], ux));
+                for (int n = 0; n < uniformArray.get(i).length; n++) {
+                    if(uniformArray.get(i)[n] instanceof Vector3f){
+                        newUniformAnswers.add(linearInterpolation((Vector3f) uniformArray.get(i)[n], (Vector3f) uniformHoverArray.get(i)[n], ux));
+                    } else if(uniformArray.get(i)[n] instanceof Float){
+                        newUniformAnswers.add(linearInterpolation((float) uniformArray.get(i)[n], (float) uniformHoverArray.get(i)[n], ux));
                     }
                 }
-                Object[] uniformAnswers = newUniformAnswers.toArray();
-                rectangles.get(i).uniformAnswers = uniformAnswers;
+                rectangles.get(i).uniformAnswers = newUniformAnswers.toArray();
                 hoverTimes.set(i, null);
             }
         }
