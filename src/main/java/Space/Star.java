@@ -22,8 +22,8 @@ import org.lwjgl.util.vector.Vector3f;
 
 public class Star {
 	private Model_2 billboard;
-	private Model_2 billboard1;
-	private Model_2 billboard2;
+	private Model_2 fixedBillboard;
+	private Model_2 queryBillboard;
 	private Query occlusionQuery;
 	private Query query;
 	private int visibleSamples = 0;
@@ -63,8 +63,8 @@ public class Star {
 		star = new GraviationalObject(5, radius, new String[]{"starSpectrumO"}, mass, starShader);
 		
 		billboard = new Model_2(vertices, indices, new float[]{}, textureCoords, new String[]{"starSpectrumO"}, starBillboardShader);
-		billboard1 = new Model_2(vertices, indices, new float[]{}, textureCoords, new String[]{"starSpectrum"}, starFixedBillboardShader);
-		billboard2 = new Model_2(vertices, indices, new float[]{}, textureCoords, new String[]{}, queryOcclusionShader);
+		fixedBillboard = new Model_2(vertices, indices, new float[]{}, textureCoords, new String[]{"starSpectrum"}, starFixedBillboardShader);
+		queryBillboard = new Model_2(vertices, indices, new float[]{}, textureCoords, new String[]{}, queryOcclusionShader);
 		occlusionQuery = new Query(GL15.GL_SAMPLES_PASSED);
 		query = new Query(GL15.GL_SAMPLES_PASSED);
 		
@@ -113,14 +113,14 @@ public class Star {
 				Vector3f normalizePosition = new Vector3f(stars.get(i).camera.position.x - stars.get(i).position.x, stars.get(i).camera.position.y - stars.get(i).position.y, stars.get(i).camera.position.z - stars.get(i).position.z);
 				normalizePosition.normalise();
 				
-				Vector3f billboard2Position = new Vector3f(normalizePosition);
-				billboard2Position.x *= -stars.get(i).star.radius * 1.5f;
-				billboard2Position.y *= -stars.get(i).star.radius * 1.5f;
-				billboard2Position.z *= -stars.get(i).star.radius * 1.5f;
-				stars.get(i).billboard2.position.set(billboard2Position);
-				stars.get(i).billboard2.position.set(stars.get(i).position);
-				stars.get(i).billboard2.update();
-				stars.get(i).billboard2.render();
+				Vector3f queryBillboardPosition = new Vector3f(normalizePosition);
+				queryBillboardPosition.x *= -stars.get(i).star.radius * 1.5f;
+				queryBillboardPosition.y *= -stars.get(i).star.radius * 1.5f;
+				queryBillboardPosition.z *= -stars.get(i).star.radius * 1.5f;
+				stars.get(i).queryBillboard.position.set(queryBillboardPosition);
+				stars.get(i).queryBillboard.position.set(stars.get(i).position);
+				stars.get(i).queryBillboard.update();
+				stars.get(i).queryBillboard.render();
 				stars.get(i).occlusionQuery.end();
 			}
 
@@ -133,7 +133,7 @@ public class Star {
 			if (!stars.get(i).query.isInUse()) {
 				stars.get(i).query.start();
 				GL20.glUseProgram(queryOcclusionShader.getProgram());
-				stars.get(i).billboard2.render();
+				stars.get(i).queryBillboard.render();
 				stars.get(i).query.end();
 			}
 		}
@@ -177,17 +177,17 @@ public class Star {
 			
 			normalizePosition.normalise();
 			
-			float positionLength = normalizePosition.x+normalizePosition.y+normalizePosition.z;
+			float positionSum = normalizePosition.x+normalizePosition.y+normalizePosition.z;
 			
-			starFixedBillboardShader.loadFloat("time", positionLength*0.3f);
-			starFixedBillboardShader.loadFloat("starBrightness", stars.get(i).samples == 0 ? 0 : ((float)stars.get(i).visibleSamples / (float)stars.get(i).samples));
+			starFixedBillboardShader.loadFloat("time", positionSum*0.3f);
+			starFixedBillboardShader.loadFloat("starBrightness", stars.get(i).samples == 0 ? 0 : ((float)stars.get(i).visibleSamples / stars.get(i).samples));
 			starFixedBillboardShader.loadFloat("temperature", stars.get(i).temperature);
 			starFixedBillboardShader.loadFloat("distance", length);
 			starFixedBillboardShader.loadFloat("diameter", stars.get(i).radius * 2);
 			
-			stars.get(i).billboard1.position.set(stars.get(i).position);
-			stars.get(i).billboard1.update();
-			stars.get(i).billboard1.render();
+			stars.get(i).fixedBillboard.position.set(stars.get(i).position);
+			stars.get(i).fixedBillboard.update();
+			stars.get(i).fixedBillboard.render();
 		}
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 	}
