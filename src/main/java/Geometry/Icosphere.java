@@ -75,10 +75,6 @@ public class Icosphere {
             8,6,7,
             9,8,1
     };
-    //I NEED AN ARRAY OF POINTS (EXISTING AND CREATED)
-    //AN ARRAY OF INDICES
-    //AN ARRAY OF NORMALS 
-    //AN ARRAY OF TEXTURE COORDINATES WHICH IS NOT ESSENTIALLY GOOD FOR EVERY TYPE OF TEXTURE 
 
     public float[] vertices;
     public float[] normals;
