@@ -291,13 +291,13 @@ public class Icosphere {
      */
     private Vector2f[] getUV(Vector3f[] vertices){
     	int num = vertices.length;
-        float invHalfPI = 1f/((float)Math.PI*2f);
+        float invTwoPI = 1f/((float)Math.PI*2f);
         float invPI = 1f/(float) Math.PI;
         float PI = (float) Math.PI;
         Vector2f[] UV = new Vector2f[num];
         for(int i = 0; i < num; i ++){
             float norm = vertices[i].length();
-            float u = (float) ((Math.atan2(vertices[i].x, vertices[i].z) + PI) * invHalfPI);
+            float u = (float) ((Math.atan2(vertices[i].x, vertices[i].z) + PI) * invTwoPI);
             float v = (float) ((Math.acos(vertices[i].y / norm) + PI) * invPI - 1.0);
             UV[i] = new Vector2f();
             UV[i].x = u;
