@@ -62,7 +62,7 @@ public class MainGameLoop {
 		Model_2 skyBox=new Model_2(geometry.vertices,geometry.indices,geometry.normals,geometry.uv,new String[]{"Stars"},skyShader);
 		skyBox.frontFace=GL11.GL_CW;
 		
-		Camera_2 camera=new Camera_2(75,16f/9f,0.000001f,1e9f);
+		Camera_2 camera=new Camera_2(75,display.aspectRatio,0.000001f,1e9f);
 		Star star=new Star(695510f,5778f,1e30,camera);
 		Star.update();
 		
@@ -71,7 +71,7 @@ public class MainGameLoop {
 		earth.update();
 		
 		//Atmosphere set up
-		float Kr=0.0025f, Km=0.0010f, ESun=20.0f, g=-0.95f, innerRadius=earth.radius, outerRadius=earth.radius+1000, scaleDepth=0.25f, PI=3.1415926535f;
+		float Kr=0.0025f, Km=0.0010f, ESun=20.0f, g=-0.95f, innerRadius=earth.radius, outerRadius=earth.radius+1000, scaleDepth=0.25f, PI=(float)Math.PI;
 		Vector3f waveLength=new Vector3f(0.65f,0.57f,0.475f);
 		
 		GL20.glUseProgram(atmosphericGroundShader.getProgram());
