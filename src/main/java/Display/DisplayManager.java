@@ -25,7 +25,7 @@ public class DisplayManager {
 			
 			this.width = WIDTH;
 			this.height = HEIGHT;
-			this.aspectRatio = (float)WIDTH/(float)HEIGHT;
+			this.aspectRatio = (float)WIDTH/HEIGHT;
 		} catch (LWJGLException e) {
 			e.printStackTrace();
 			System.exit(-1);

@@ -120,7 +120,7 @@ public class MainGameLoop {
 		Gravity.update();
 	    while(display.canRun()){
 	    	long time=System.nanoTime();
-	    	delta_time=((float)(time-last_time))/1e9f;
+	    	delta_time=(time-last_time)/1e9f;
 			
 	    	if(Display.wasResized()){
 	    		camera.updateProjectionMatrix(((float)Display.getWidth())/Display.getHeight());
